@@ -4,7 +4,10 @@
  * functions, as the compiled library does. An mlf function returns false, writing nothing, until
  * libmatlabInitialize has run, after libmatlabTerminate, and on input it rejects.
  */
+#include <complex.h>
+#include <math.h>
 #include <stdint.h>
+#include <stdlib.h>
 
 typedef struct mxArray mxArray;
 mxArray *mxCreateDoubleMatrix_730_proxy(int m, int n, int complexFlag);
@@ -22,4 +25,202 @@ int libmatlabInitialize(void)
 void libmatlabTerminate(void)
 {
 	initialized = 0;
+}
+
+/* The number of elements of an array. */
+static int count(const mxArray *pa)
+{
+	const int64_t *dims = mxGetDimensions_730_proxy(pa);
+	return (int) (dims[0] * dims[1]);
+}
+
+static double scalar(const mxArray *pa)
+{
+	return mxGetPr_proxy(pa)[0];
+}
+
+/* Writes a new m x n result to r[0] and returns its data. */
+static double *result(mxArray **r, int m, int n)
+{
+	r[0] = mxCreateDoubleMatrix_730_proxy(m, n, 0);
+	return mxGetPr_proxy(r[0]);
+}
+
+/* A result of the size of pa, holding its values. */
+static double *copy(mxArray **r, const mxArray *pa)
+{
+	const int64_t *dims = mxGetDimensions_730_proxy(pa);
+	double *x = result(r, (int) dims[0], (int) dims[1]), *from = mxGetPr_proxy(pa);
+	for (int i = 0; i < dims[0] * dims[1]; i++)
+		x[i] = from[i];
+	return x;
+}
+
+/*
+ * The range start:interval:end as MATLAB's colon makes it, written as a 1 x n result; an interval
+ * of 0, or one leading away from end, gives 1 x 0.
+ */
+static double *colon(mxArray **r, const mxArray *start, const mxArray *end, const mxArray *interval, int *n)
+{
+	double from = scalar(start), step = scalar(interval), steps = (scalar(end) - from) / step;
+	*n = step == 0 || !(steps >= 0) ? 0 : (int) floor(steps + 1e-10) + 1;
+	double *x = result(r, 1, *n);
+	for (int i = 0; i < *n; i++)
+		x[i] = from + i * step;
+	return x;
+}
+
+/* The log of the GEV pdf with shape k, scale sigma and location mu: -inf outside the support. */
+static double gevlog(double x, double k, double sigma, double mu)
+{
+	if (!(sigma > 0))
+		return NAN;
+	double z = (x - mu) / sigma, t = 1 + k * z;
+	if (k == 0)
+		return -z - exp(-z) - log(sigma);
+	return t > 0 ? -pow(t, -1 / k) - (1 + 1 / k) * log(t) - log(sigma) : -INFINITY;
+}
+
+/* The log of the generalized Pareto pdf with shape k, scale sigma and threshold theta. */
+static double gplog(double x, double k, double sigma, double theta)
+{
+	if (!(sigma > 0))
+		return NAN;
+	double z = (x - theta) / sigma, t = 1 + k * z;
+	if (x < theta)
+		return -INFINITY;
+	if (k == 0)
+		return -z - log(sigma);
+	return t > 0 ? -(1 + 1 / k) * log(t) - log(sigma) : -INFINITY;
+}
+
+int mlfPdfgev(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
+		mxArray *c)
+{
+	int n;
+	if (!initialized)
+		return 0;
+	double *x = colon(r, sStart, sEnd, sInterval, &n);
+	for (int i = 0; i < n; i++)
+		x[i] = exp(gevlog(x[i], scalar(a), scalar(b), scalar(c)));
+	return 1;
+}
+
+int mlfPdfgev2(int nargout, mxArray **r, mxArray *X, mxArray *a, mxArray *b, mxArray *k)
+{
+	if (!initialized)
+		return 0;
+	double *x = copy(r, X);
+	for (int i = 0; i < count(X); i++)
+		x[i] = exp(gevlog(x[i], scalar(a), scalar(b), scalar(k)));
+	return 1;
+}
+
+int mlfPdfgp(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
+		mxArray *c)
+{
+	int n;
+	if (!initialized)
+		return 0;
+	double *x = colon(r, sStart, sEnd, sInterval, &n);
+	for (int i = 0; i < n; i++)
+		x[i] = exp(gplog(x[i], scalar(a), scalar(b), scalar(c)));
+	return 1;
+}
+
+int mlfPdfnorm(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *mu,
+		mxArray *sigma)
+{
+	int n;
+	if (!initialized)
+		return 0;
+	double *x = colon(r, sStart, sEnd, sInterval, &n), s = scalar(sigma);
+	for (int i = 0; i < n; i++) {
+		double z = (x[i] - scalar(mu)) / s;
+		x[i] = s > 0 ? exp(-z * z / 2) / (s * sqrt(2 * M_PI)) : NAN;
+	}
+	return 1;
+}
+
+/*
+ * The moving average of smooth(y, span): each point the mean of the span points centred on it,
+ * the window narrowing symmetrically near the ends. A span below 1 is that fraction of the points.
+ */
+int mlfPdfsmooth(int nargout, mxArray **r, mxArray *y, mxArray *span)
+{
+	if (!initialized)
+		return 0;
+	int n = count(y);
+	double w = scalar(span) < 1 ? ceil(scalar(span) * n) : scalar(span), *from = mxGetPr_proxy(y);
+	int half = w > 1 ? ((int) w - 1) / 2 : 0;
+	double *x = copy(r, y);
+	for (int i = 0; i < n; i++) {
+		int h = half < i ? half : i;
+		h = h < n - 1 - i ? h : n - 1 - i;
+		x[i] = 0;
+		for (int j = i - h; j <= i + h; j++)
+			x[i] += from[j] / (2 * h + 1);
+	}
+	return 1;
+}
+
+/*
+ * imfilter(I, m) with its defaults, on rows: correlation, values outside the image taken as 0, the
+ * filter's centre at (1-based) floor((length + 1) / 2).
+ */
+int mlfFilterim(int nargout, mxArray **r, mxArray *image, mxArray *m)
+{
+	if (!initialized)
+		return 0;
+	int n = count(image), length = count(m), centre = (length + 1) / 2 - 1;
+	double *x = copy(r, image), *in = mxGetPr_proxy(image), *filter = mxGetPr_proxy(m);
+	for (int i = 0; i < n; i++) {
+		x[i] = 0;
+		for (int j = 0; j < length; j++)
+			if (i + j - centre >= 0 && i + j - centre < n)
+				x[i] += filter[j] * in[i + j - centre];
+	}
+	return 1;
+}
+
+/*
+ * The discrete Fourier transform of a row padded with zeros to length n and shifted circularly so
+ * that its element centre comes first.
+ */
+static void dft(const double *row, int length, int centre, int n, double complex *to)
+{
+	for (int f = 0; f < n; f++) {
+		to[f] = 0;
+		for (int j = 0; j < length; j++)
+			to[f] += row[j] * cexp(-2 * M_PI * I * f * (((j - centre) % n + n) % n) / n);
+	}
+}
+
+/*
+ * deconvreg(I, PSF) on rows with its defaults: the constrained least-squares restoration under a
+ * circular model, with the Laplacian [1 -2 1] and lambda 1e-9. A PSF longer than I is rejected.
+ */
+int mlfRegdeconv(int nargout, mxArray **r, mxArray *CI, mxArray *PSF)
+{
+	int n = count(CI), length = count(PSF);
+	if (!initialized || length > n)
+		return 0;
+	double laplacian[] = { 1, -2, 1 };
+	double complex *H = malloc(3 * n * sizeof(double complex)), *G = H + n, *P = G + n;
+	dft(mxGetPr_proxy(PSF), length, (length + 1) / 2 - 1, n, H);
+	dft(mxGetPr_proxy(CI), n, 0, n, G);
+	dft(laplacian, 3, 1, n, P);
+	for (int f = 0; f < n; f++) {
+		double d = creal(H[f] * conj(H[f])) + 1e-9 * creal(P[f] * conj(P[f]));
+		G[f] = d == 0 ? 0 : conj(H[f]) * G[f] / d;
+	}
+	double *x = copy(r, CI);
+	for (int t = 0; t < n; t++) {
+		double complex sum = 0;
+		for (int f = 0; f < n; f++)
+			sum += G[f] * cexp(2 * M_PI * I * f * t / n);
+		x[t] = creal(sum) / n;
+	}
+	free(H);
+	return 1;
 }
