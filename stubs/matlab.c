@@ -8,6 +8,7 @@
 #include <math.h>
 #include <stdint.h>
 #include <stdlib.h>
+#include <string.h>
 
 typedef struct mxArray mxArray;
 mxArray *mxCreateDoubleMatrix_730_proxy(int m, int n, int complexFlag);
@@ -222,5 +223,237 @@ int mlfRegdeconv(int nargout, mxArray **r, mxArray *CI, mxArray *PSF)
 		x[t] = creal(sum) / n;
 	}
 	free(H);
+	return 1;
+}
+
+/* The mean and the standard deviation with n - 1 in the denominator (0 for one value). */
+static void moments(const double *x, int n, double *mean, double *std)
+{
+	double sum = 0, squares = 0;
+	for (int i = 0; i < n; i++)
+		sum += x[i];
+	*mean = sum / n;
+	for (int i = 0; i < n; i++)
+		squares += (x[i] - *mean) * (x[i] - *mean);
+	*std = n > 1 ? sqrt(squares / (n - 1)) : 0;
+}
+
+/* A negative log-likelihood of the sample x at parameters v; k is a shape held fixed. */
+typedef double (*likelihood)(const double *v, const double *x, int n, double k);
+
+/* GEV, v = (k, log sigma, mu). */
+static double gevnll(const double *v, const double *x, int n, double k)
+{
+	double sum = 0;
+	for (int i = 0; i < n; i++)
+		sum -= gevlog(x[i], v[0], exp(v[1]), v[2]);
+	return sum;
+}
+
+/* GEV with the shape held at k, v = (log sigma, mu). */
+static double gevshapenll(const double *v, const double *x, int n, double k)
+{
+	double all[] = { k, v[0], v[1] };
+	return gevnll(all, x, n, k);
+}
+
+/* Generalized Pareto with threshold 0, v = (k, log sigma). */
+static double gpnll(const double *v, const double *x, int n, double k)
+{
+	double sum = 0;
+	for (int i = 0; i < n; i++)
+		sum -= gplog(x[i], v[0], exp(v[1]), 0);
+	return sum;
+}
+
+/*
+ * Nelder-Mead: moves v (at most 3 parameters) to a minimum of f, until the simplex has shrunk to
+ * 1e-10 or after 5000 steps.
+ */
+static void minimize(likelihood f, double *v, int dim, const double *x, int n, double k)
+{
+	double p[4][3], fp[4], c[3], t[3], ft, u[3], fu;
+	for (int i = 0; i <= dim; i++) {
+		for (int j = 0; j < dim; j++)
+			p[i][j] = v[j];
+		if (i > 0)
+			p[i][i - 1] += p[i][i - 1] != 0 ? 0.05 * p[i][i - 1] : 0.00025;
+		fp[i] = f(p[i], x, n, k);
+	}
+	for (int step = 0; step < 5000; step++) {
+		/* best first, worst last */
+		for (int i = 1; i <= dim; i++)
+			for (int j = i; j > 0 && !(fp[j - 1] <= fp[j]); j--) {
+				for (int m = 0; m < dim; m++) {
+					double swap = p[j][m];
+					p[j][m] = p[j - 1][m];
+					p[j - 1][m] = swap;
+				}
+				double swap = fp[j];
+				fp[j] = fp[j - 1];
+				fp[j - 1] = swap;
+			}
+		double size = 0;
+		for (int i = 1; i <= dim; i++)
+			for (int j = 0; j < dim; j++)
+				size = fmax(size, fabs(p[i][j] - p[0][j]));
+		if (size < 1e-10)
+			break;
+		for (int j = 0; j < dim; j++) {
+			c[j] = 0;
+			for (int i = 0; i < dim; i++)
+				c[j] += p[i][j] / dim;
+			t[j] = 2 * c[j] - p[dim][j];
+		}
+		ft = f(t, x, n, k);
+		if (ft < fp[0]) {
+			for (int j = 0; j < dim; j++)
+				u[j] = 3 * c[j] - 2 * p[dim][j];
+			fu = f(u, x, n, k);
+			if (fu < ft) {
+				memcpy(t, u, sizeof(t));
+				ft = fu;
+			}
+		} else if (!(ft < fp[dim - 1])) {
+			/* contract, outside when the reflection is better than the worst, else inside */
+			double s = ft < fp[dim] ? 0.5 : -0.5;
+			for (int j = 0; j < dim; j++)
+				u[j] = c[j] + s * (c[j] - p[dim][j]);
+			fu = f(u, x, n, k);
+			if (fu < fmin(ft, fp[dim])) {
+				memcpy(t, u, sizeof(t));
+				ft = fu;
+			} else {
+				/* shrink towards the best */
+				for (int i = 1; i <= dim; i++) {
+					for (int j = 0; j < dim; j++)
+						p[i][j] = (p[0][j] + p[i][j]) / 2;
+					fp[i] = f(p[i], x, n, k);
+				}
+				continue;
+			}
+		}
+		memcpy(p[dim], t, sizeof(t));
+		fp[dim] = ft;
+	}
+	memcpy(v, p[0], dim * sizeof(double));
+}
+
+/* The Gumbel moment estimate of x as (k, log sigma, mu), where the GEV fits start. */
+static void gumbel(const double *x, int n, double *v)
+{
+	double mean, std;
+	moments(x, n, &mean, &std);
+	v[0] = 0;
+	v[1] = log(sqrt(6) * std / M_PI);
+	v[2] = mean - 0.5772 * exp(v[1]);
+}
+
+/* [k sigma mu], the GEV maximum-likelihood estimate. */
+static void fitgev(mxArray **r, const double *x, int n)
+{
+	double v[3];
+	gumbel(x, n, v);
+	minimize(gevnll, v, 3, x, n, 0);
+	double *y = result(r, 1, 3);
+	y[0] = v[0];
+	y[1] = exp(v[1]);
+	y[2] = v[2];
+}
+
+int mlfFitnorm(int nargout, mxArray **r, mxArray *x)
+{
+	int n = count(x);
+	if (!initialized || n < 1)
+		return 0;
+	double *y = result(r, 1, 2);
+	moments(mxGetPr_proxy(x), n, &y[0], &y[1]);
+	return 1;
+}
+
+int mlfFitgev(int nargout, mxArray **r, mxArray *x)
+{
+	if (!initialized || count(x) < 2)
+		return 0;
+	fitgev(r, mxGetPr_proxy(x), count(x));
+	return 1;
+}
+
+int mlfFitgp(int nargout, mxArray **r, mxArray *x)
+{
+	int n = count(x);
+	double *data = mxGetPr_proxy(x), mean, std, v[2];
+	if (!initialized || n < 2)
+		return 0;
+	for (int i = 0; i < n; i++)
+		if (data[i] < 0)
+			return 0;
+	moments(data, n, &mean, &std);
+	double ratio = mean * mean / (std * std);
+	v[0] = (1 - ratio) / 2;
+	v[1] = log(mean * (1 + ratio) / 2);
+	minimize(gpnll, v, 2, data, n, 0);
+	double *y = result(r, 1, 2);
+	y[0] = v[0];
+	y[1] = exp(v[1]);
+	return 1;
+}
+
+/*
+ * round(x) values that follow the pdf y on the axis s: for i = 1..n, the point where the running
+ * trapezoid integral, over its last value, reaches (i - 0.5) / n. NULL when the input is rejected;
+ * else the caller frees it.
+ */
+static double *pdfsample(const mxArray *x, const mxArray *s, const mxArray *y, int *n)
+{
+	int length = count(s);
+	double *axis = mxGetPr_proxy(s), *pdf = mxGetPr_proxy(y);
+	*n = (int) round(scalar(x));
+	if (!initialized || *n < 2 || length != count(y) || length < 2)
+		return NULL;
+	double *integral = malloc(length * sizeof(double)), *sample = malloc(*n * sizeof(double));
+	integral[0] = 0;
+	for (int j = 1; j < length; j++)
+		integral[j] = integral[j - 1] + (pdf[j] + pdf[j - 1]) / 2 * (axis[j] - axis[j - 1]);
+	double total = integral[length - 1];
+	if (!(total > 0)) {
+		free(integral);
+		free(sample);
+		return NULL;
+	}
+	for (int i = 0, j = 1; i < *n; i++) {
+		double level = (i + 0.5) / *n * total;
+		while (integral[j] < level)
+			j++;
+		sample[i] = axis[j - 1]
+				+ (level - integral[j - 1]) / (integral[j] - integral[j - 1]) * (axis[j] - axis[j - 1]);
+	}
+	free(integral);
+	return sample;
+}
+
+int mlfFitgevpdf(int nargout, mxArray **r, mxArray *x, mxArray *s, mxArray *y)
+{
+	int n;
+	double *sample = pdfsample(x, s, y, &n);
+	if (!sample)
+		return 0;
+	fitgev(r, sample, n);
+	free(sample);
+	return 1;
+}
+
+int mlfFitgevpdfshape(int nargout, mxArray **r, mxArray *x, mxArray *s, mxArray *y, mxArray *n)
+{
+	int size;
+	double *sample = pdfsample(x, s, y, &size), v[3];
+	if (!sample)
+		return 0;
+	gumbel(sample, size, v);
+	minimize(gevshapenll, v + 1, 2, sample, size, scalar(n));
+	free(sample);
+	double *z = result(r, 1, 2);
+	z[0] = exp(v[1]);
+	z[1] = v[2];
 	return 1;
 }
