@@ -95,6 +95,15 @@ static double gplog(double x, double k, double sigma, double theta)
 	return t > 0 ? -(1 + 1 / k) * log(t) - log(sigma) : -INFINITY;
 }
 
+/* Sets each of the n values of x to the pdf whose log is logpdf, with parameters a, b and c. */
+static int density(double (*logpdf)(double, double, double, double), double *x, int n, const mxArray *a,
+		const mxArray *b, const mxArray *c)
+{
+	for (int i = 0; i < n; i++)
+		x[i] = exp(logpdf(x[i], scalar(a), scalar(b), scalar(c)));
+	return 1;
+}
+
 int mlfPdfgev(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
 		mxArray *c)
 {
@@ -102,19 +111,14 @@ int mlfPdfgev(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray 
 	if (!initialized)
 		return 0;
 	double *x = colon(r, sStart, sEnd, sInterval, &n);
-	for (int i = 0; i < n; i++)
-		x[i] = exp(gevlog(x[i], scalar(a), scalar(b), scalar(c)));
-	return 1;
+	return density(gevlog, x, n, a, b, c);
 }
 
 int mlfPdfgev2(int nargout, mxArray **r, mxArray *X, mxArray *a, mxArray *b, mxArray *k)
 {
 	if (!initialized)
 		return 0;
-	double *x = copy(r, X);
-	for (int i = 0; i < count(X); i++)
-		x[i] = exp(gevlog(x[i], scalar(a), scalar(b), scalar(k)));
-	return 1;
+	return density(gevlog, copy(r, X), count(X), a, b, k);
 }
 
 int mlfPdfgp(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
@@ -124,9 +128,7 @@ int mlfPdfgp(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *
 	if (!initialized)
 		return 0;
 	double *x = colon(r, sStart, sEnd, sInterval, &n);
-	for (int i = 0; i < n; i++)
-		x[i] = exp(gplog(x[i], scalar(a), scalar(b), scalar(c)));
-	return 1;
+	return density(gplog, x, n, a, b, c);
 }
 
 int mlfPdfnorm(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *mu,
