@@ -413,16 +413,16 @@ static double *pdfsample(const mxArray *x, const mxArray *s, const mxArray *y, i
 	*n = (int) round(scalar(x));
 	if (!initialized || *n < 2 || length != count(y) || length < 2)
 		return NULL;
-	double *integral = malloc(length * sizeof(double)), *sample = malloc(*n * sizeof(double));
+	double *integral = malloc(length * sizeof(double));
 	integral[0] = 0;
 	for (int j = 1; j < length; j++)
 		integral[j] = integral[j - 1] + (pdf[j] + pdf[j - 1]) / 2 * (axis[j] - axis[j - 1]);
 	double total = integral[length - 1];
 	if (!(total > 0)) {
 		free(integral);
-		free(sample);
 		return NULL;
 	}
+	double *sample = malloc(*n * sizeof(double));
 	for (int i = 0, j = 1; i < *n; i++) {
 		double level = (i + 0.5) / *n * total;
 		while (integral[j] < level)
