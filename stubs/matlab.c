@@ -104,14 +104,21 @@ static int density(double (*logpdf)(double, double, double, double), double *x, 
 	return 1;
 }
 
-int mlfPdfgev(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
-		mxArray *c)
+/* The pdf whose log is logpdf, with parameters a, b and c, at each point of a range. */
+static int rangedensity(double (*logpdf)(double, double, double, double), mxArray **r, const mxArray *sStart,
+		const mxArray *sEnd, const mxArray *sInterval, const mxArray *a, const mxArray *b, const mxArray *c)
 {
 	int n;
 	if (!initialized)
 		return 0;
 	double *x = colon(r, sStart, sEnd, sInterval, &n);
-	return density(gevlog, x, n, a, b, c);
+	return density(logpdf, x, n, a, b, c);
+}
+
+int mlfPdfgev(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
+		mxArray *c)
+{
+	return rangedensity(gevlog, r, sStart, sEnd, sInterval, a, b, c);
 }
 
 int mlfPdfgev2(int nargout, mxArray **r, mxArray *X, mxArray *a, mxArray *b, mxArray *k)
@@ -124,11 +131,7 @@ int mlfPdfgev2(int nargout, mxArray **r, mxArray *X, mxArray *a, mxArray *b, mxA
 int mlfPdfgp(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
 		mxArray *c)
 {
-	int n;
-	if (!initialized)
-		return 0;
-	double *x = colon(r, sStart, sEnd, sInterval, &n);
-	return density(gplog, x, n, a, b, c);
+	return rangedensity(gplog, r, sStart, sEnd, sInterval, a, b, c);
 }
 
 int mlfPdfnorm(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *mu,
