@@ -80,7 +80,7 @@ public interface McrLibrary extends Library {
 
 	public Pointer mxRealloc(Pointer ptr, int size);
 
-	public mxClassID mxGetClassID(mxArray pa);
+	public int mxGetClassID(mxArray pa);
 
 	public Pointer mxGetData(mxArray pa);
 
@@ -242,7 +242,7 @@ public interface McrLibrary extends Library {
 
 	public boolean mxIsClass(mxArray pa, String name);
 
-	public mxArray mxCreateNumericMatrix_730(int m, int n, mxClassID classid, mxArray.mxComplexity ComplexFlag);
+	public mxArray mxCreateNumericMatrix_730(int m, int n, int classid, int ComplexFlag);
 
 	public void mxSetN_730(mxArray pa, int n);
 
@@ -253,8 +253,7 @@ public interface McrLibrary extends Library {
 	 */
 	public void mxDestroyArray_proxy(mxArray pa);
 
-	public mxArray mxCreateNumericArray_730(int ndim, PointerByReference dims, mxClassID classid,
-			mxArray.mxComplexity ComplexFlag);
+	public mxArray mxCreateNumericArray_730(int ndim, PointerByReference dims, int classid, int ComplexFlag);
 
 	public mxArray mxCreateCharArray_730(int ndim, PointerByReference dims);
 
@@ -277,7 +276,7 @@ public interface McrLibrary extends Library {
 
 	public mxArray mxCreateDoubleScalar_proxy(double value);
 
-	public mxArray mxCreateSparse_730(int m, int n, int nzmax, mxArray.mxComplexity ComplexFlag);
+	public mxArray mxCreateSparse_730(int m, int n, int nzmax, int ComplexFlag);
 
 	public mxArray mxCreateSparseLogicalMatrix_730(int m, int n, int nzmax);
 

@@ -11,14 +11,17 @@ public class MxFunction {
 
 	/**
 	 * Call this once before any other method here; the runtime must start before the library. On
-	 * failure the JVM exits with status 0.
+	 * failure the JVM exits with status 1.
 	 */
 	public static void mxInit() {
 		if (!rtlib.mclInitializeApplication_proxy(null, 0)) {
 			System.out.println("Failed to initialized matlab runtime");
-			System.exit(0);
+			System.exit(1);
 		}
-		matlablib.libmatlabInitialize();
+		if (!matlablib.libmatlabInitialize()) {
+			System.out.println("Failed to initialize matlab library");
+			System.exit(1);
+		}
 	}
 
 	/**
@@ -210,7 +213,7 @@ public class MxFunction {
 
 		// The fixed shape is placed before the first two fitted values, giving {shape, value[0],
 		// value[1]}.
-		return new double[] { shape, value[0], value[1] };
+		return value == null ? null : new double[] { shape, value[0], value[1] };
 	}
 
 	public static double[] gpfit(double[] data) {

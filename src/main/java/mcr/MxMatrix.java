@@ -51,9 +51,9 @@ public class MxMatrix {
 	}
 
 	public void setValue(int row, int col, double value) {
-		// This is a row-major offset: with 3 columns, (1, 2) writes at 1*24 + 16 = 40 bytes,
-		// element 5.
-		ref.getPointer().setDouble((row * (this.col << 3) + (col << 3)), value);
+		// The runtime stores arrays column by column: with 2 rows, (1, 2) writes at 2*16 + 8 = 40
+		// bytes, element 5.
+		ref.getPointer().setDouble((col * (this.row << 3) + (row << 3)), value);
 	}
 
 	public double[] getArray() {
@@ -62,18 +62,20 @@ public class MxMatrix {
 
 	public void print() {
 		double[] values = getArray();
-		int index = 0;
 		for (int r = 0; r < row; r++) {
 			System.out.print("[");
 			for (int c = 0; c < col; c++) {
-				System.out.print(" " + values[index++]);
+				System.out.print(" " + values[c * row + r]);
 			}
 			System.out.println(" ]");
 		}
 	}
 
 	public void destroy() {
-		rtlib.mxDestroyArray_proxy(mxarray);
+		if (mxarray != null) {
+			rtlib.mxDestroyArray_proxy(mxarray);
+			mxarray = null;
+		}
 	}
 
 	@Override

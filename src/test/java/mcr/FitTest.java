@@ -63,5 +63,6 @@ public class FitTest extends StartedTest {
 		assertNull(MxFunction.gpfit(new double[] { 1, -1, 2 }));
 		assertNull(MxFunction.gevfitpdf(1, new double[] { 0, 1 }, new double[] { 1, 1 }));
 		assertNull(MxFunction.gevfitpdf(5, new double[] { 0, 1 }, new double[] { 0, 0 }));
+		assertNull(MxFunction.gevfitpdf(5, new double[] { 0, 1 }, new double[] { 0, 0 }, 0.1));
 	}
 }

@@ -44,13 +44,13 @@ public class RuntimeTest extends StartedTest {
 				"-Djna.library.path=" + System.getProperty("jna.library.path"), StartStop.class.getName())
 				.redirectErrorStream(true).start();
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(0, process.waitFor());
+		assertEquals(1, process.waitFor());
 		assertEquals("---------Terminating lib-------\n---------Terminating RT-------\n"
 				+ "Failed to initialized matlab runtime\n", output.replace(System.lineSeparator(), "\n"));
 	}
 
 	@Test
-	public void matrixInRuntimeMemory() {
+	public void matrixInRuntimeMemory() throws Throwable {
 		MxMatrix matrix = new MxMatrix(2, 3);
 		for (int row = 0; row < 2; row++) {
 			for (int col = 0; col < 3; col++) {
@@ -58,6 +58,10 @@ public class RuntimeTest extends StartedTest {
 			}
 		}
 		assertEquals("[ 0.0 1.0 2.0 ]\n[ 10.0 11.0 12.0 ]\n", printed(matrix::print));
+		assertArrayEquals(new double[] { 0, 10, 1, 11, 2, 12 }, matrix.getArray());
+		// Finalizing after destroy must not free the array again.
+		matrix.destroy();
+		matrix.finalize();
 		assertArrayEquals(new double[] { 1.5, -2, 4 }, new MxMatrix(new double[] { 1.5, -2, 4 }).getArray());
 	}
 
