@@ -99,8 +99,9 @@ static double gplog(double x, double k, double sigma, double theta)
 static int density(double (*logpdf)(double, double, double, double), double *x, int n, const mxArray *a,
 		const mxArray *b, const mxArray *c)
 {
+	double pa = scalar(a), pb = scalar(b), pc = scalar(c);
 	for (int i = 0; i < n; i++)
-		x[i] = exp(logpdf(x[i], scalar(a), scalar(b), scalar(c)));
+		x[i] = exp(logpdf(x[i], pa, pb, pc));
 	return 1;
 }
 
@@ -140,9 +141,9 @@ int mlfPdfnorm(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray
 	int n;
 	if (!initialized)
 		return 0;
-	double *x = colon(r, sStart, sEnd, sInterval, &n), s = scalar(sigma);
+	double *x = colon(r, sStart, sEnd, sInterval, &n), m = scalar(mu), s = scalar(sigma);
 	for (int i = 0; i < n; i++) {
-		double z = (x[i] - scalar(mu)) / s;
+		double z = (x[i] - m) / s;
 		x[i] = s > 0 ? exp(-z * z / 2) / (s * sqrt(2 * M_PI)) : NAN;
 	}
 	return 1;
