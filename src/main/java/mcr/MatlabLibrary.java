@@ -11,7 +11,7 @@ import com.sun.jna.NativeLibrary;
 public interface MatlabLibrary extends Library {
 	public final static String JNA_LIBRARY_NAME = "matlab";
 	public final static NativeLibrary JNA_NATIVE_LIB = NativeLibrary.getInstance(MatlabLibrary.JNA_LIBRARY_NAME);
-	public final static MatlabLibrary INSTANCE = (MatlabLibrary) Native.loadLibrary(MatlabLibrary.JNA_LIBRARY_NAME,
+	public final static MatlabLibrary INSTANCE = Native.loadLibrary(MatlabLibrary.JNA_LIBRARY_NAME,
 			MatlabLibrary.class);
 	public final static int __libmatlab_h = 1;
 

@@ -20,7 +20,7 @@ import java.nio.DoubleBuffer;
 public interface McrLibrary extends Library {
 	public final static String JNA_LIBRARY_NAME = "mwmclmcrrt";
 	public final static NativeLibrary JNA_NATIVE_LIB = NativeLibrary.getInstance(McrLibrary.JNA_LIBRARY_NAME);
-	public final static McrLibrary INSTANCE = (McrLibrary) Native.loadLibrary(McrLibrary.JNA_LIBRARY_NAME,
+	public final static McrLibrary INSTANCE = Native.loadLibrary(McrLibrary.JNA_LIBRARY_NAME,
 			McrLibrary.class);
 	public final static int MX_API_VER = 0x07040000;
 
