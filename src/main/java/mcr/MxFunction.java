@@ -133,8 +133,7 @@ public class MxFunction {
 
 		mxArray[] result = new mxArray[1];
 		if (matlablib.mlfFilterim(1, result, ma.getMxArray(), mb.getMxArray())) {
-			MxMatrix mx = new MxMatrix(result[0]);
-			value = mx.getArray();
+			value = new MxMatrix(result[0]).getArray();
 		}
 		return value;
 	}
@@ -146,8 +145,7 @@ public class MxFunction {
 
 		mxArray[] result = new mxArray[1];
 		if (matlablib.mlfRegdeconv(1, result, ma.getMxArray(), mb.getMxArray())) {
-			MxMatrix mx = new MxMatrix(result[0]);
-			value = mx.getArray();
+			value = new MxMatrix(result[0]).getArray();
 		}
 		return value;
 	}
@@ -159,8 +157,7 @@ public class MxFunction {
 
 		mxArray result[] = new mxArray[1];
 		if (matlablib.mlfPdfsmooth(1, result, ma.getMxArray(), mSpan)) {
-			MxMatrix mx = new MxMatrix(result[0]);
-			value = mx.getArray();
+			value = new MxMatrix(result[0]).getArray();
 		}
 		rtlib.mxDestroyArray_proxy(mSpan);
 		return value;
@@ -172,8 +169,7 @@ public class MxFunction {
 
 		mxArray result[] = new mxArray[1];
 		if (matlablib.mlfFitgev(1, result, ma.getMxArray())) {
-			MxMatrix mx = new MxMatrix(result[0]);
-			value = mx.getArray();
+			value = new MxMatrix(result[0]).getArray();
 		}
 		return value;
 	}
@@ -189,8 +185,7 @@ public class MxFunction {
 
 		mxArray[] result = new mxArray[1];
 		if (matlablib.mlfFitgevpdf(1, result, mSample, ma.getMxArray(), mp.getMxArray())) {
-			MxMatrix mx = new MxMatrix(result[0]);
-			value = mx.getArray();
+			value = new MxMatrix(result[0]).getArray();
 		}
 		rtlib.mxDestroyArray_proxy(mSample);
 		return value;
@@ -205,8 +200,7 @@ public class MxFunction {
 
 		mxArray[] result = new mxArray[1];
 		if (matlablib.mlfFitgevpdfshape(1, result, mSample, ma.getMxArray(), mp.getMxArray(), mShape)) {
-			MxMatrix mx = new MxMatrix(result[0]);
-			value = mx.getArray();
+			value = new MxMatrix(result[0]).getArray();
 		}
 		rtlib.mxDestroyArray_proxy(mSample);
 		rtlib.mxDestroyArray_proxy(mShape);
@@ -222,8 +216,7 @@ public class MxFunction {
 
 		mxArray[] result = new mxArray[1];
 		if (matlablib.mlfFitgp(1, result, ma.getMxArray())) {
-			MxMatrix mx = new MxMatrix(result[0]);
-			value = mx.getArray();
+			value = new MxMatrix(result[0]).getArray();
 		}
 		return value;
 	}
@@ -234,8 +227,7 @@ public class MxFunction {
 
 		mxArray[] result = new mxArray[1];
 		if (matlablib.mlfFitnorm(1, result, ma.getMxArray())) {
-			MxMatrix mx = new MxMatrix(result[0]);
-			value = mx.getArray();
+			value = new MxMatrix(result[0]).getArray();
 		}
 		return value;
 	}
