@@ -30,7 +30,7 @@ public class MxMatrix {
 	public MxMatrix(int row, int col) {
 		this.row = row;
 		this.col = col;
-		mxarray = rtlib.mxCreateDoubleMatrix_730_proxy(row, col, 0);
+		mxarray = rtlib.mxCreateDoubleMatrix_730_proxy(row, col, mxArray.mxComplexity.mxREAL);
 		ref = rtlib.mxGetPr_proxy(mxarray);
 	}
 
