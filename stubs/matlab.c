@@ -116,23 +116,23 @@ static int rangedensity(double (*logpdf)(double, double, double, double), mxArra
 	return density(logpdf, x, n, a, b, c);
 }
 
-int mlfPdfgev(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
-		mxArray *c)
+int mlfPdfgev(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *k,
+		mxArray *scale, mxArray *location)
 {
-	return rangedensity(gevlog, r, sStart, sEnd, sInterval, a, b, c);
+	return rangedensity(gevlog, r, sStart, sEnd, sInterval, k, scale, location);
 }
 
-int mlfPdfgev2(int nargout, mxArray **r, mxArray *X, mxArray *a, mxArray *b, mxArray *k)
+int mlfPdfgev2(int nargout, mxArray **r, mxArray *X, mxArray *k, mxArray *scale, mxArray *location)
 {
 	if (!initialized)
 		return 0;
-	return density(gevlog, copy(r, X), count(X), a, b, k);
+	return density(gevlog, copy(r, X), count(X), k, scale, location);
 }
 
-int mlfPdfgp(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *a, mxArray *b,
-		mxArray *c)
+int mlfPdfgp(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *k,
+		mxArray *scale, mxArray *location)
 {
-	return rangedensity(gplog, r, sStart, sEnd, sInterval, a, b, c);
+	return rangedensity(gplog, r, sStart, sEnd, sInterval, k, scale, location);
 }
 
 int mlfPdfnorm(int nargout, mxArray **r, mxArray *sStart, mxArray *sEnd, mxArray *sInterval, mxArray *mu,
@@ -438,26 +438,26 @@ static double *pdfsample(const mxArray *x, const mxArray *s, const mxArray *y, i
 	return sample;
 }
 
-int mlfFitgevpdf(int nargout, mxArray **r, mxArray *x, mxArray *s, mxArray *y)
+int mlfFitgevpdf(int nargout, mxArray **r, mxArray *sample, mxArray *valueAxis, mxArray *pdf)
 {
 	int n;
-	double *sample = pdfsample(x, s, y, &n);
-	if (!sample)
+	double *values = pdfsample(sample, valueAxis, pdf, &n);
+	if (!values)
 		return 0;
-	fitgev(r, sample, n);
-	free(sample);
+	fitgev(r, values, n);
+	free(values);
 	return 1;
 }
 
-int mlfFitgevpdfshape(int nargout, mxArray **r, mxArray *x, mxArray *s, mxArray *y, mxArray *n)
+int mlfFitgevpdfshape(int nargout, mxArray **r, mxArray *sample, mxArray *valueAxis, mxArray *pdf, mxArray *shape)
 {
-	int size;
-	double *sample = pdfsample(x, s, y, &size), v[3];
-	if (!sample)
+	int n;
+	double *values = pdfsample(sample, valueAxis, pdf, &n), v[3];
+	if (!values)
 		return 0;
-	gumbel(sample, size, v);
-	minimize(gevshapenll, v + 1, 2, sample, size, scalar(n));
-	free(sample);
+	gumbel(values, n, v);
+	minimize(gevshapenll, v + 1, 2, values, n, scalar(shape));
+	free(values);
 	double *z = result(r, 1, 2);
 	z[0] = exp(v[1]);
 	z[1] = v[2];

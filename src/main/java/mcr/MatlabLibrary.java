@@ -26,9 +26,10 @@ public interface MatlabLibrary extends Library {
 	 */
 	public abstract boolean mlfFitgev(int nargout, mxArray[] r, mxArray x);
 
-	public abstract boolean mlfFitgevpdf(int nargout, mxArray[] r, mxArray x, mxArray s, mxArray y);
+	public abstract boolean mlfFitgevpdf(int nargout, mxArray[] r, mxArray sample, mxArray valueAxis, mxArray pdf);
 
-	public abstract boolean mlfFitgevpdfshape(int nargout, mxArray[] r, mxArray x, mxArray s, mxArray y, mxArray n);
+	public abstract boolean mlfFitgevpdfshape(int nargout, mxArray[] r, mxArray sample, mxArray valueAxis, mxArray pdf,
+			mxArray shape);
 
 	public abstract boolean mlfFitgp(int nargout, mxArray[] r, mxArray x);
 
@@ -39,12 +40,13 @@ public interface MatlabLibrary extends Library {
 	public abstract boolean mlfRegdeconv(int nargout, mxArray[] r, mxArray CI, mxArray PSF);
 
 	public abstract boolean mlfPdfgev(int nargout, mxArray[] r, mxArray sStart, mxArray sEnd, mxArray sInterval,
-			mxArray a, mxArray b, mxArray c);
+			mxArray k, mxArray scale, mxArray location);
 
-	public abstract boolean mlfPdfgev2(int nargout, mxArray[] r, mxArray X, mxArray a, mxArray b, mxArray k);
+	public abstract boolean mlfPdfgev2(int nargout, mxArray[] r, mxArray X, mxArray k, mxArray scale,
+			mxArray location);
 
 	public abstract boolean mlfPdfgp(int nargout, mxArray[] r, mxArray sStart, mxArray sEnd, mxArray sInterval,
-			mxArray a, mxArray b, mxArray c);
+			mxArray k, mxArray scale, mxArray location);
 
 	public abstract boolean mlfPdfnorm(int nargout, mxArray[] r, mxArray sStart, mxArray sEnd, mxArray sInterval,
 			mxArray mu, mxArray sigma);

@@ -43,7 +43,6 @@ public class MxFunction {
 		mxArray mLocation = rtlib.mxCreateDoubleScalar_proxy(location);
 		mxArray y[] = new mxArray[1];
 		double[] value = null;
-		// k, scale and location are passed in that order as the library's a, b and c.
 		if (matlablib.mlfPdfgev(1, y, mStart, mEnd, mInterval, mK, mScale, mLocation)) {
 			value = new MxMatrix(y[0]).getArray();
 		}
@@ -174,9 +173,6 @@ public class MxFunction {
 		return value;
 	}
 
-	/**
-	 * sample, valueAxis and pdf map to the library's x, s and y.
-	 */
 	public static double[] gevfitpdf(double sample, double[] valueAxis, double[] pdf) {
 		double[] value = null;
 		mxArray mSample = rtlib.mxCreateDoubleScalar_proxy(sample);
